@@ -1,0 +1,124 @@
+package com.js.helpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gameanalytics.android.GameAnalytics;
+import com.gsgroup.sdk.GameKit;
+
+import eu.inn.sdk4game.SignInActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The helpers that start with the app: GSGroup, Tele2, Terms and GameAnalytics. */
+@RunWith(RobolectricTestRunner.class)
+public class StartHelpersTest {
+
+	private Activity activity;
+
+	@Before
+	public void setUp() {
+		NativeCalls.clear();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@Test
+	public void gsGroupSignsInReportsTheUserAndShutsDown() throws Exception {
+		Host.setField(GSGroupHelper.class, "mGsTvSDK", null);
+		GSGroupHelper helper = new GSGroupHelper();
+		helper.init(activity, new JSONObject().put("appId", "app"));
+		ShadowLooper.idleMainLooper();
+		assertNull(Host.field(GSGroupHelper.class, "mGsTvSDK"));
+
+		helper.init(activity, new JSONObject().put("appId", "app").put("appKey", "key"));
+		Host.await(() -> !NativeCalls.of("onGSGroupSDKAuthorizeCB").isEmpty());
+		GameKit kit = Host.field(GSGroupHelper.class, "mGsTvSDK");
+		assertEquals(Arrays.asList(kit.mUser.id), NativeCalls.of("onGSGroupSDKAuthorizeCB").get(0));
+		assertTrue(kit.mAirMouse);
+
+		helper.onDestroy(activity);
+		assertNull(kit.mAppId);
+	}
+
+	@Test
+	public void tele2SignInResultsReachTheGame() throws Exception {
+		Tele2Helper helper = new Tele2Helper();
+		helper.init(activity, new JSONObject().put("app_id", "app"));
+		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(7196, signIn.requestCode);
+
+		Activity screen = Robolectric.buildActivity(SignInActivity.class, signIn.intent).create().get();
+		int resultCode = shadowOf(screen).getResultCode();
+		Intent result = shadowOf(screen).getResultIntent();
+		assertFalse(helper.onActivityResult(activity, 7196, resultCode, result));
+		List<Object> signedIn = NativeCalls.of("onActivityResultCB").get(0);
+		assertEquals("app", new JSONObject((String) signedIn.get(0)).getString("appId"));
+		assertEquals(Activity.RESULT_OK, resultCode);
+
+		helper.onActivityResult(activity, 7196, Activity.RESULT_CANCELED, null);
+		helper.onActivityResult(activity, 1, Activity.RESULT_CANCELED, null);
+		assertEquals(1, NativeCalls.of("onActivityResultErrorCB").size());
+	}
+
+	@Test
+	public void termsOpenTheirDocumentsOnceCreated() {
+		TermsSDKHelper helper = new TermsSDKHelper();
+		helper.onDestroy(activity);
+		TermsSDKHelper.ShowTerms(activity, 1);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		helper.init(activity, new JSONObject());
+		String[] documents = { "dialog", "terms-of-service", "end-user-license-agreement", "privacy-policy" };
+		for (int id = 0; id < documents.length; id++) {
+			TermsSDKHelper.ShowTerms(activity, id);
+			ShadowLooper.idleMainLooper();
+			Intent opened = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, opened.getAction());
+			assertEquals(documents[id], opened.getData().getSchemeSpecificPart().split("\\?")[0]);
+		}
+	}
+
+	@Test
+	public void gameAnalyticsKeepsSessionAndEvents() throws Exception {
+		GameAnalytics.events.clear();
+		new GameAnalyticsHelper().init(activity, new JSONObject().put("id", "key").put("secret", "secret"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("key", GameAnalytics.gameKey);
+		assertEquals("secret", GameAnalytics.secretKey);
+		GameAnalyticsHelper.initialize(activity, "key2", "secret2");
+		GameAnalyticsHelper.startSession(activity);
+		ShadowLooper.idleMainLooper();
+		assertEquals("key2", GameAnalytics.gameKey);
+		assertEquals("secret2", GameAnalytics.secretKey);
+		assertTrue(GameAnalytics.sessionStarted);
+
+		GameAnalyticsHelper.newDesignEvent(activity, "kill", "level1", 5);
+		GameAnalyticsHelper.newDesignEvent(activity, "move", "level1", 1, 2, 3);
+		GameAnalyticsHelper.newBusinessEvent(activity, "buy", "shop", 99);
+		GameAnalyticsHelper.stopSession(activity);
+		ShadowLooper.idleMainLooper();
+		assertFalse(GameAnalytics.sessionStarted);
+		assertEquals(Arrays.asList(
+				Arrays.asList("design", "kill", 5f, "level1", 0f, 0f, 0f),
+				Arrays.asList("design", "move", 0f, "level1", 1f, 2f, 3f),
+				Arrays.asList("business", "buy", "USD", 99, "shop", 0f, 0f, 0f)), GameAnalytics.events);
+	}
+}
