@@ -69,6 +69,8 @@ class DSToken
             // 12:00:00 expires at 13:00:00, stored as epoch milliseconds.
             setTTL(obj.getInt(JSON_TTL));
             getInstance().m_clientID = obj.getString(JSON_CLIENT_ID);
+            // The new token was issued for the current user info.
+            getInstance().m_isChangedUserInfo = false;
             result = true;
         }
         catch (Throwable t)

@@ -1,0 +1,9 @@
+package cards.digitalstar.digitalstarcardssdk;
+
+public class DSFactory
+{
+    public static DSCards getDSCards()
+    {
+        return DSManager.getDSCards();
+    }
+}
