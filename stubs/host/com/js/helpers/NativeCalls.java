@@ -7,8 +7,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One shared record of the native callbacks: each entry is the callback's name followed by its
- * arguments. The helpers' shadows add to it; tests read it.
+ * One shared record of the native callbacks: each entry is the callback's name (Helper.callback
+ * where two helpers share the name) followed by its arguments. The helpers' shadows add to it;
+ * tests read it.
  */
 public final class NativeCalls {
 

@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.js.helpers.BasicHelper;
+import com.js.helpers.FBHelper;
 import com.js.helpers.GSGroupHelper;
 import com.js.helpers.GameAnalyticsHelper;
 import com.js.helpers.R;
 import com.js.helpers.Tele2Helper;
 import com.js.helpers.TermsSDKHelper;
+import com.js.helpers.VKHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,6 +37,8 @@ public class MainActivity extends Activity {
 		mHelpers.put(new TermsSDKHelper(), options());
 		mHelpers.put(new GameAnalyticsHelper(), options("id", getString(R.string.gameanalytics_id),
 				"secret", getString(R.string.gameanalytics_secret)));
+		mHelpers.put(new FBHelper(), options());
+		mHelpers.put(new VKHelper(), options());
 
 		for (Map.Entry<BasicHelper, JSONObject> helper : mHelpers.entrySet()) {
 			helper.getKey().initResources(this, helper.getValue());
