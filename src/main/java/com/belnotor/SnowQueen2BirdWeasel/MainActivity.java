@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.js.helpers.AdToAppHelper;
 import com.js.helpers.BasicHelper;
 import com.js.helpers.FBHelper;
 import com.js.helpers.GSGroupHelper;
 import com.js.helpers.GameAnalyticsHelper;
+import com.js.helpers.IAPHelper;
 import com.js.helpers.R;
 import com.js.helpers.Tele2Helper;
 import com.js.helpers.TermsSDKHelper;
@@ -39,6 +41,8 @@ public class MainActivity extends Activity {
 				"secret", getString(R.string.gameanalytics_secret)));
 		mHelpers.put(new FBHelper(), options());
 		mHelpers.put(new VKHelper(), options());
+		mHelpers.put(new IAPHelper(), options("store_id", getString(R.string.store_id)));
+		mHelpers.put(new AdToAppHelper(), options());
 
 		for (Map.Entry<BasicHelper, JSONObject> helper : mHelpers.entrySet()) {
 			helper.getKey().initResources(this, helper.getValue());
