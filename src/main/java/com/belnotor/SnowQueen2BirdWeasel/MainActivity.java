@@ -14,6 +14,8 @@ import com.js.helpers.R;
 import com.js.helpers.Tele2Helper;
 import com.js.helpers.TermsSDKHelper;
 import com.js.helpers.VKHelper;
+import com.js.helpers.google.gcm.GCMHelper;
+import com.js.helpers.google.gpg.GPGameServicesHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,6 +45,10 @@ public class MainActivity extends Activity {
 		mHelpers.put(new VKHelper(), options());
 		mHelpers.put(new IAPHelper(), options("store_id", getString(R.string.store_id)));
 		mHelpers.put(new AdToAppHelper(), options());
+		mHelpers.put(new GCMHelper(), options("resource1", R.string.app_name, "resource2", R.drawable.icon));
+		mHelpers.put(new GPGameServicesHelper(), options("resource1", R.string.gamehelper_sign_in_failed,
+				"resource2", R.string.gamehelper_app_misconfigured, "resource3", R.string.gamehelper_license_failed,
+				"resource4", R.string.gamehelper_unknown_error));
 
 		for (Map.Entry<BasicHelper, JSONObject> helper : mHelpers.entrySet()) {
 			helper.getKey().initResources(this, helper.getValue());

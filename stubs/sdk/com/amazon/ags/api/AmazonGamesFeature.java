@@ -1,0 +1,6 @@
+// Stand-in for Amazon GameCircle's features.
+package com.amazon.ags.api;
+
+public enum AmazonGamesFeature {
+    Achievements
+}
