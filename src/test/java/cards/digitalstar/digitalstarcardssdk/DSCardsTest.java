@@ -54,12 +54,12 @@ public class DSCardsTest {
     }
 
     private void initHelper() {
-        DigitalStarCardsHelper.init(activity, "snowqueen2", "snowqueen2-ds-key", "main");
+        DigitalStarCardsHelper.init(activity, "game-service", "game-ds-key", "main");
         Host.await(() -> !NativeCalls.of("onSetClientInfoCB").isEmpty());
     }
 
     private void signIn() {
-        cards.init("snowqueen2", "snowqueen2-ds-key", activity, got::add);
+        cards.init("game-service", "game-ds-key", activity, got::add);
         cards.setClientInfo("player", AccountType.AdvertisingID, UserSolvencyType.NoPay, got::add);
         got.clear();
     }
@@ -82,7 +82,7 @@ public class DSCardsTest {
         String advId = AdvertisingIdClient.getAdvertisingIdInfo(activity).getId();
         assertEquals(advId, DSToken.getAccountID());
         Host.await(() -> !PartnerApiServer.statEvents.isEmpty());
-        assertEquals("{event=partnerAppStart, serviceId=snowqueen2, advId=" + advId + "}",
+        assertEquals("{event=partnerAppStart, serviceId=game-service, advId=" + advId + "}",
                 PartnerApiServer.statEvents.get(0).toString());
     }
 
@@ -113,8 +113,8 @@ public class DSCardsTest {
         cards.setClientInfo("player", AccountType.AdvertisingID, UserSolvencyType.NoPay, got::add);
         cards.init("", "", null, got::add);
         cards.init("", "", activity, got::add);
-        cards.init("snowqueen2", "", activity, got::add);
-        cards.init("snowqueen2", "snowqueen2-ds-key", activity, got::add);
+        cards.init("game-service", "", activity, got::add);
+        cards.init("game-service", "game-ds-key", activity, got::add);
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);

@@ -134,10 +134,10 @@ public class PlayServicesHelpersTest {
 	public void gameCircleBecomesReadyForAchievements() {
 		GameCircleHelper.initialize(activity);
 		assertEquals(EnumSet.of(AmazonGamesFeature.Achievements), GameCircleHelper.agsClient.features);
-		GameCircleHelper.postAchievement("snow", 40);
+		GameCircleHelper.postAchievement("explorer", 40);
 		GameCircleHelper.displayAchievements(activity);
 		ShadowLooper.idleMainLooper();
-		assertEquals(Float.valueOf(40), GameCircleHelper.agsClient.getAchievementsClient().progress.get("snow"));
+		assertEquals(Float.valueOf(40), GameCircleHelper.agsClient.getAchievementsClient().progress.get("explorer"));
 		assertEquals(1, GameCircleHelper.agsClient.getAchievementsClient().overlaysShown);
 		GameCircleHelper.release();
 		assertFalse(AmazonGamesClient.initialized);

@@ -36,7 +36,7 @@ public class SocialHelpersTest {
 	public void setUp() {
 		NativeCalls.clear();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		FBHelper.initialize("fb-app", "snowqueen");
+		FBHelper.initialize("fb-app", "game");
 	}
 
 	private Object last(String callback) {
@@ -97,13 +97,13 @@ public class SocialHelpersTest {
 	public void facebookPostsPublishTheirActionAndReportTheId() throws Exception {
 		FBHelper.login(activity);
 		FBHelper.levelCompletePost(activity, "level", "3");
-		FBHelper.outscoreFriendPost(activity, "friend", "Kay");
-		FBHelper.postAchievement(activity, "achievement", "rose");
+		FBHelper.outscoreFriendPost(activity, "friend", "Alex");
+		FBHelper.postAchievement(activity, "achievement", "star");
 		ShadowLooper.idleMainLooper();
 		List<Story> published = SimpleFacebook.getInstance(activity).published;
 		Story last = published.get(published.size() - 1);
 		assertEquals("earn", last.action.action);
-		assertEquals("rose", last.action.properties.get("achievement"));
+		assertEquals("star", last.action.properties.get("achievement"));
 		assertEquals("outscore", published.get(published.size() - 2).action.action);
 		assertEquals("complete", published.get(published.size() - 3).action.action);
 		for (String callback : new String[] { "levelCompletePostCB", "outscoreFriendsPostCB", "postAchievementCB" }) {
