@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 
 import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.AmazonGamesFeature;
@@ -25,6 +26,7 @@ import com.js.helpers.google.gpg.GPGameServicesHelper;
 
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,10 @@ public class PlayServicesHelpersTest {
 		GCMHelper.registerGCMService(activity, "not-a-project");
 		Host.await(() -> GCMHelper.GetGCMStatus(activity) == GCMHelper.STATUS_ERROR);
 		assertEquals("", GCMHelper.GetRegistrationId(activity));
+		// The busy-wait task that follows a registration must end before the next one is queued.
+		AtomicBoolean drained = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+		Host.await(drained::get);
 
 		GCMHelper.registerGCMService(activity, "1234");
 		Host.await(() -> GCMHelper.GetGCMStatus(activity) == GCMHelper.STATUS_REGISTERED);
