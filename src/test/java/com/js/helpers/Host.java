@@ -5,7 +5,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** Test helpers: waiting for background work, and reading a helper's private state. */
+/** Test helpers: waiting for background work, and a helper's private static state. */
 public final class Host {
 
 	private Host() {
@@ -28,11 +28,10 @@ public final class Host {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static <T> T field(Object owner, String name) throws Exception {
-		Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+	public static <T> T field(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		return (T) field.get(owner);
+		return (T) field.get(null);
 	}
 
 	public static void setField(Class<?> type, String name, Object value) throws Exception {
