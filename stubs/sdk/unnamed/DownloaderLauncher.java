@@ -33,7 +33,6 @@ public class DownloaderLauncher {
 
     public static void startFromAlarm(Context context, Intent intent, Class<?> serviceClass)
             throws PackageManager.NameNotFoundException {
-        PackageInfoLookup.getPackageInfo(context.getPackageManager(), context.getPackageName(), 0);
         context.startService(new Intent(context, serviceClass));
     }
 }

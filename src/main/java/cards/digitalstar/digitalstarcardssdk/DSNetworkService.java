@@ -64,12 +64,12 @@ class DSNetworkService
 
     public static void getToken(Callback callback)
     {
-        new Request(DSConstants.DS_CARDS_GET_TOKEN_URL(), tokenQuery(), true, callback).execute();
+        tokenRequest(callback).execute();
     }
 
     public static void getTokenAsync(Callback callback)
     {
-        new Request(DSConstants.DS_CARDS_GET_TOKEN_URL(), tokenQuery(), true, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        tokenRequest(callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public static void sendClientInfo(Callback callback)
@@ -79,14 +79,12 @@ class DSNetworkService
 
     public static void getClusterData(String clusterID, boolean isFirstStart, Callback callback)
     {
-        DSToken.setClusterID(clusterID);
-        new Request(DSConstants.DS_CARDS_GET_CLUSTER_DATA_URL(clusterID), "isFirstStart=" + isFirstStart, false, callback).execute();
+        clusterDataRequest(clusterID, isFirstStart, callback).execute();
     }
 
     public static void getClusterDataAsync(String clusterID, boolean isFirstStart, Callback callback)
     {
-        DSToken.setClusterID(clusterID);
-        new Request(DSConstants.DS_CARDS_GET_CLUSTER_DATA_URL(clusterID), "isFirstStart=" + isFirstStart, false, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        clusterDataRequest(clusterID, isFirstStart, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -97,9 +95,19 @@ class DSNetworkService
         new Request(DSConstants.DS_CARDS_STAT_EVENT_URL(), query, false, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private static String tokenQuery()
+    private static Request tokenRequest(Callback callback)
     {
-        return DSConstants.DS_CARDS_GET_TOKEN_QUERY(DSToken.getServiceSecretKey(), DSToken.getServiceID(), DSToken.getAccountID(), DSToken.getAccountType());
+        String query = DSConstants.DS_CARDS_GET_TOKEN_QUERY(DSToken.getServiceSecretKey(), DSToken.getServiceID(), DSToken.getAccountID(), DSToken.getAccountType());
+        return new Request(DSConstants.DS_CARDS_GET_TOKEN_URL(), query, true, callback);
+    }
+
+    /**
+     * Records the cluster in DSToken as the one asked for.
+     */
+    private static Request clusterDataRequest(String clusterID, boolean isFirstStart, Callback callback)
+    {
+        DSToken.setClusterID(clusterID);
+        return new Request(DSConstants.DS_CARDS_GET_CLUSTER_DATA_URL(clusterID), "isFirstStart=" + isFirstStart, false, callback);
     }
 
     /**
@@ -139,7 +147,7 @@ class DSNetworkService
                     connection.setRequestProperty("Accept-Language", getInstance().m_locale);
 
                 OutputStream out = connection.getOutputStream();
-                out.write((m_body == null ? "" : m_body).getBytes(StandardCharsets.UTF_8));
+                out.write(m_body.getBytes(StandardCharsets.UTF_8));
                 out.close();
 
                 int code = connection.getResponseCode();
