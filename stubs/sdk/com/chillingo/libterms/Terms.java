@@ -1,11 +1,11 @@
 // Stand-in for the libterms SDK (the publisher's terms, licence and privacy screens), which no registry serves.
 package com.chillingo.libterms;
 
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 /**
- * Each intent opens its document.
+ * Each intent opens the library's screen on its document.
  */
 public class Terms {
 
@@ -13,14 +13,16 @@ public class Terms {
         TERMS_COMPLIANCE_LEVEL_FULLY_COMPLIANT_CHILD_SAFE_CONTENT
     }
 
+    private final Context mContext;
     private final TermsComplianceLevel mComplianceLevel;
 
-    Terms(TermsComplianceLevel complianceLevel) {
+    Terms(Context context, TermsComplianceLevel complianceLevel) {
+        mContext = context;
         mComplianceLevel = complianceLevel;
     }
 
     public Intent intentForTermsDialogActivity() {
-        return document("dialog");
+        return document(TermsActivity.DIALOG);
     }
 
     public Intent intentForTermsOfService() {
@@ -36,6 +38,8 @@ public class Terms {
     }
 
     private Intent document(String name) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("terms:" + name + "?level=" + mComplianceLevel.name()));
+        return new Intent(mContext, TermsActivity.class)
+                .putExtra(TermsActivity.EXTRA_DOCUMENT, name)
+                .putExtra(TermsActivity.EXTRA_LEVEL, mComplianceLevel.name());
     }
 }

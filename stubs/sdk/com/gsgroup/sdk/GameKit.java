@@ -3,7 +3,7 @@ package com.gsgroup.sdk;
 
 /**
  * Signs in a user of its own: the account is made from the app id that init was given. Every call
- * before init throws.
+ * before a successful init throws.
  */
 public class GameKit {
 
@@ -12,8 +12,9 @@ public class GameKit {
 	public boolean mAirMouse;
 
 	public Boolean init(String cacheDir, String appId, String appKey) {
-		mAppId = appId;
-		return cacheDir != null && appKey != null && !appKey.isEmpty();
+		boolean initialized = cacheDir != null && appKey != null && !appKey.isEmpty();
+		mAppId = initialized ? appId : null;
+		return initialized;
 	}
 
 	public void login() throws GsPlatformException, GsGameKitException {

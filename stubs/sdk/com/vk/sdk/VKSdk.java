@@ -25,7 +25,6 @@ public class VKSdk {
 	static final List<VKAccessTokenTracker> trackers = new ArrayList<VKAccessTokenTracker>();
 
 	private static Context sContext;
-	private static VKAccessToken sToken;
 
 	public static void initialize(Context context) {
 		sContext = context.getApplicationContext();
@@ -43,7 +42,7 @@ public class VKSdk {
 		}
 		if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_ACCESS_TOKEN)) {
 			setToken(new VKAccessToken(data.getStringExtra(EXTRA_ACCESS_TOKEN), data.getStringExtra(EXTRA_USER_ID)));
-			callback.onResult(sToken);
+			callback.onResult(VKAccessToken.current);
 		} else {
 			callback.onError(new VKError(resultCode == Activity.RESULT_CANCELED ? "Canceled" : "Sign-in failed"));
 		}
@@ -55,12 +54,12 @@ public class VKSdk {
 	}
 
 	public static boolean isLoggedIn() {
-		return sContext != null && sToken != null;
+		return sContext != null && VKAccessToken.current != null;
 	}
 
 	private static void setToken(VKAccessToken token) {
-		VKAccessToken old = sToken;
-		sToken = token;
+		VKAccessToken old = VKAccessToken.current;
+		VKAccessToken.current = token;
 		for (VKAccessTokenTracker tracker : trackers) {
 			tracker.onVKAccessTokenChanged(old, token);
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,6 +27,7 @@ import com.js.helpers.google.gpg.GPGameServicesHelper;
 
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -81,16 +84,32 @@ public class PlayServicesHelpersTest {
 		assertEquals(GCMHelper.STATUS_NOT_REGISTERED, GCMHelper.GetGCMStatus(activity));
 	}
 
+	/** Sends a push as GCM does and runs the service that it starts; gives the notifications. */
+	private static List<Notification> push(Context context, String message) {
+		String app = context.getPackageName();
+		context.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app).setPackage(app)
+				.putExtra("message", message).putExtra("from", "1234"), app + ".permission.C2D_MESSAGE");
+		ShadowLooper.idleMainLooper();
+		Intent started = shadowOf((Application) context.getApplicationContext()).getNextStartedService();
+		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getAllNotifications();
+	}
+
 	@Test
-	public void pushMessageShowsANotificationWithTheAppNameAndIcon() {
-		MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Robolectric.buildIntentService(GcmIntentService.class, new Intent().putExtra("message", "A gift is waiting"))
-				.create().handleIntent();
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(manager).getAllNotifications().get(0);
-		assertEquals(app.getString(R.string.app_name), shadowOf(notification).getContentTitle());
-		assertEquals("A gift is waiting", shadowOf(notification).getContentText());
-		assertEquals(R.drawable.icon, notification.getSmallIcon().getResId());
+	public void pushMessageShowsANotificationWithTheAppNameAndIconWithOrWithoutTheLauncher() throws Exception {
+		Host.setField(GcmIntentService.class, "appName", 0);
+		Host.setField(GcmIntentService.class, "localNotificationIcon", 0);
+		Application context = RuntimeEnvironment.getApplication();
+		assertTrue(push(context, null).isEmpty());
+		for (Context launched : new Context[] { context, Robolectric.buildActivity(MainActivity.class).setup().get() }) {
+			Notification notification = push(launched, "A gift is waiting").get(0);
+			assertEquals(context.getString(R.string.app_name), shadowOf(notification).getContentTitle());
+			assertEquals("A gift is waiting", shadowOf(notification).getContentText());
+			assertEquals(R.drawable.icon, notification.getSmallIcon().getResId());
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		}
 	}
 
 	@Test

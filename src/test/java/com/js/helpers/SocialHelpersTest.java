@@ -11,9 +11,12 @@ import android.content.Intent;
 import com.belnotor.SnowQueen2BirdWeasel.MainActivity;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Story;
+import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKLoginActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -112,6 +115,17 @@ public class SocialHelpersTest {
 		}
 	}
 
+	private JSONArray vk(String callback) throws Exception {
+		return new JSONObject((String) last("VKHelper." + callback)).getJSONArray("response");
+	}
+
+	private static List<String> keys(JSONObject json) {
+		List<String> keys = new ArrayList<String>();
+		json.keys().forEachRemaining(keys::add);
+		Collections.sort(keys);
+		return keys;
+	}
+
 	@Test
 	public void vkSignsInThroughTheLauncherAndSendsRequestsOnlySignedIn() throws Exception {
 		MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -131,26 +145,26 @@ public class SocialHelpersTest {
 		assertTrue(VKHelper.isLoggedIn(app));
 		assertEquals(1, NativeCalls.of("VKHelper.loginCB").size());
 
+		String me = VKAccessToken.currentToken().userId;
 		VKHelper.sendUserPlayerInfoRequest(app);
-		VKHelper.sendPlayerAvatarRequest(app, "42");
+		VKHelper.sendPlayerAvatarRequest(app, "42,43");
 		VKHelper.sendFriendsRequest(app);
 		VKHelper.sendFriendsAppUsersRequest(app);
 		VKHelper.inviteFriend(app, "43");
 		VKHelper.joinGroup(app, "7");
-		String[][] sent = {
-				{ "sendUserPlayerInfoRequestCB", "users.get", "{\"fields\":\"first_name,last_name,photo_200,bdate,sex\"}" },
-				{ "sendPlayerAvatarRequestCB", "users.get", "{\"user_ids\":\"42\",\"fields\":\"photo_200\"}" },
-				{ "getFriendsRequestCB", "friends.get", "{\"fields\":\"first_name,last_name,photo_200\"}" },
-				{ "getFriendsAppUsersRequestCB", "friends.getAppUsers", "{\"fields\":\"first_name,last_name\"}" },
-				{ "inviteFriendCB", "apps.sendRequest", "{\"user_id\":\"43\",\"text\":\"MY_TEXT\",\"type\":\"invite\",\"name\":\"MY_NAME\",\"key\":\"MY_KEY\"}" },
-				{ "joinGroupCB", "groups.join", "{\"group_id\":\"7\"}" } };
-		for (String[] request : sent) {
-			List<List<Object>> calls = NativeCalls.of("VKHelper." + request[0]);
-			assertEquals(request[0], 1, calls.size());
-			JSONObject response = new JSONObject((String) calls.get(0).get(0)).getJSONObject("response");
-			assertEquals(request[1], response.getString("method"));
-			assertEquals(request[2], response.getJSONObject("params").toString());
-		}
+		JSONObject player = vk("sendUserPlayerInfoRequestCB").getJSONObject(0);
+		assertEquals(me, player.getString("id"));
+		assertEquals("first_name " + me, player.getString("first_name"));
+		assertEquals(Arrays.asList("bdate", "first_name", "id", "last_name", "photo_200", "sex"), keys(player));
+		JSONArray avatars = vk("sendPlayerAvatarRequestCB");
+		assertEquals("photo_200 43", avatars.getJSONObject(1).getString("photo_200"));
+		assertEquals(Arrays.asList("id", "photo_200"), keys(avatars.getJSONObject(0)));
+		JSONObject friends = new JSONObject((String) last("VKHelper.getFriendsRequestCB")).getJSONObject("response");
+		assertEquals(2, friends.getInt("count"));
+		assertEquals("last_name " + me + "2", friends.getJSONArray("items").getJSONObject(1).getString("last_name"));
+		assertEquals("[" + me + "1]", vk("getFriendsAppUsersRequestCB").toString());
+		assertTrue(new JSONObject((String) last("VKHelper.inviteFriendCB")).getInt("response") > 0);
+		assertEquals("{\"response\":1}", last("VKHelper.joinGroupCB"));
 
 		VKHelper.logout();
 		assertFalse(VKHelper.isLoggedIn(app));

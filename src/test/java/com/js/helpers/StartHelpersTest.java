@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.belnotor.SnowQueen2BirdWeasel.MainActivity;
+import com.chillingo.libterms.TermsActivity;
 
 import com.gameanalytics.android.GameAnalytics;
 import com.gsgroup.sdk.GameKit;
@@ -16,6 +23,7 @@ import eu.inn.sdk4game.SignInActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,6 +55,13 @@ public class StartHelpersTest {
 		ShadowLooper.idleMainLooper();
 		assertNull(Host.field(GSGroupHelper.class, "mGsTvSDK"));
 
+		helper.init(activity, new JSONObject().put("appId", "app").put("appKey", ""));
+		AtomicBoolean drained = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+		Host.await(drained::get);
+		ShadowLooper.idleMainLooper();
+		assertTrue(NativeCalls.of("onGSGroupSDKAuthorizeCB").isEmpty());
+
 		helper.init(activity, new JSONObject().put("appId", "app").put("appKey", "key"));
 		Host.await(() -> !NativeCalls.of("onGSGroupSDKAuthorizeCB").isEmpty());
 		GameKit kit = Host.field(GSGroupHelper.class, "mGsTvSDK");
@@ -77,23 +92,43 @@ public class StartHelpersTest {
 		assertEquals(1, NativeCalls.of("onActivityResultErrorCB").size());
 	}
 
+	private static MainActivity start() {
+		MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		return app;
+	}
+
 	@Test
-	public void termsOpenTheirDocumentsOnceCreated() {
+	public void termsOpenTheirScreensAndTheDialogAtStartUntilAccepted() {
 		TermsSDKHelper helper = new TermsSDKHelper();
 		helper.onDestroy(activity);
 		TermsSDKHelper.ShowTerms(activity, 1);
 		ShadowLooper.idleMainLooper();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		helper.init(activity, new JSONObject());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		MainActivity app = start();
+		TermsSDKHelper.show(app, 0, false);
+		Intent dialog = shadowOf(app).getNextStartedActivity();
 		String[] documents = { "dialog", "terms-of-service", "end-user-license-agreement", "privacy-policy" };
 		for (int id = 0; id < documents.length; id++) {
-			TermsSDKHelper.ShowTerms(activity, id);
+			TermsSDKHelper.ShowTerms(app, id);
 			ShadowLooper.idleMainLooper();
-			Intent opened = shadowOf(activity).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, opened.getAction());
-			assertEquals(documents[id], opened.getData().getSchemeSpecificPart().split("\\?")[0]);
+			Activity screen = Robolectric.buildActivity(TermsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+			assertTrue(((TextView) layout.getChildAt(0)).getText().toString().startsWith(documents[id] + "\n"));
+			assertEquals(id == 0 ? 2 : 1, layout.getChildCount());
 		}
+
+		Activity screen = Robolectric.buildActivity(TermsActivity.class, dialog).setup().get();
+		ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Accept", ((Button) layout.getChildAt(1)).getText().toString());
+		layout.getChildAt(1).performClick();
+		assertTrue(screen.isFinishing());
+		app = start();
+		TermsSDKHelper.show(app, 0, false);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

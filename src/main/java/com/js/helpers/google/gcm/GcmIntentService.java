@@ -10,7 +10,8 @@ import android.util.Log;
 
 /**
  * Shows a received push message as a notification, titled with the app name and drawn with the
- * icon that GCMHelper set. Tapping it opens the app.
+ * icon that GCMHelper set, or the app's own label and icon when GCMHelper has not run in this
+ * process. Tapping it opens the app.
  */
 public class GcmIntentService extends IntentService
 {
@@ -49,8 +50,8 @@ public class GcmIntentService extends IntentService
 		Intent launch = getPackageManager().getLaunchIntentForPackage( getPackageName() );
 		PendingIntent contentIntent = PendingIntent.getActivity( this, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT );
 		Notification notification = new Notification.Builder( this )
-			.setSmallIcon( localNotificationIcon )
-			.setContentTitle( getString( appName ) )
+			.setSmallIcon( localNotificationIcon != 0 ? localNotificationIcon : getApplicationInfo().icon )
+			.setContentTitle( getString( appName != 0 ? appName : getApplicationInfo().labelRes ) )
 			.setContentText( message )
 			.setContentIntent( contentIntent )
 			.setAutoCancel( true )
