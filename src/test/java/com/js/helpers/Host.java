@@ -1,6 +1,9 @@
 package com.js.helpers;
 
+import android.os.AsyncTask;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +28,14 @@ public final class Host {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the AsyncTasks queued so far have run, then runs what they posted to the main looper. */
+	public static void awaitAsyncTasks() {
+		AtomicBoolean drained = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+		await(drained::get);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@SuppressWarnings("unchecked")

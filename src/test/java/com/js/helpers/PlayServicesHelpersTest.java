@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 
 import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.AmazonGamesFeature;
@@ -28,7 +27,6 @@ import com.js.helpers.google.gpg.GPGameServicesHelper;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,9 +62,7 @@ public class PlayServicesHelpersTest {
 		Host.await(() -> GCMHelper.GetGCMStatus(activity) == GCMHelper.STATUS_ERROR);
 		assertEquals("", GCMHelper.GetRegistrationId(activity));
 		// The busy-wait task that follows a registration must end before the next one is queued.
-		AtomicBoolean drained = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-		Host.await(drained::get);
+		Host.awaitAsyncTasks();
 
 		GCMHelper.registerGCMService(activity, "1234");
 		Host.await(() -> GCMHelper.GetGCMStatus(activity) == GCMHelper.STATUS_REGISTERED);

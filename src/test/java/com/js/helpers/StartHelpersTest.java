@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import eu.inn.sdk4game.SignInActivity;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,10 +54,7 @@ public class StartHelpersTest {
 		assertNull(Host.field(GSGroupHelper.class, "mGsTvSDK"));
 
 		helper.init(activity, new JSONObject().put("appId", "app").put("appKey", ""));
-		AtomicBoolean drained = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-		Host.await(drained::get);
-		ShadowLooper.idleMainLooper();
+		Host.awaitAsyncTasks();
 		assertTrue(NativeCalls.of("onGSGroupSDKAuthorizeCB").isEmpty());
 
 		helper.init(activity, new JSONObject().put("appId", "app").put("appKey", "key"));
@@ -99,6 +94,12 @@ public class StartHelpersTest {
 		return app;
 	}
 
+	/** Opens the terms screen on the intent; gives its layout. */
+	private static ViewGroup termsScreen(Intent opened) {
+		Activity screen = Robolectric.buildActivity(TermsActivity.class, opened).setup().get();
+		return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	@Test
 	public void termsOpenTheirScreensAndTheDialogAtStartUntilAccepted() {
 		TermsSDKHelper helper = new TermsSDKHelper();
@@ -115,14 +116,13 @@ public class StartHelpersTest {
 		for (int id = 0; id < documents.length; id++) {
 			TermsSDKHelper.ShowTerms(app, id);
 			ShadowLooper.idleMainLooper();
-			Activity screen = Robolectric.buildActivity(TermsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-			ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+			ViewGroup layout = termsScreen(shadowOf(app).getNextStartedActivity());
 			assertTrue(((TextView) layout.getChildAt(0)).getText().toString().startsWith(documents[id] + "\n"));
 			assertEquals(id == 0 ? 2 : 1, layout.getChildCount());
 		}
 
-		Activity screen = Robolectric.buildActivity(TermsActivity.class, dialog).setup().get();
-		ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup layout = termsScreen(dialog);
+		Activity screen = (Activity) layout.getContext();
 		assertEquals("Accept", ((Button) layout.getChildAt(1)).getText().toString());
 		layout.getChildAt(1).performClick();
 		assertTrue(screen.isFinishing());
