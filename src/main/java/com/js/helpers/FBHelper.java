@@ -73,8 +73,8 @@ public class FBHelper extends BasicHelper {
 	@Override
 	public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 		// Passes results on so the login flow can finish. The method returns false whatever the
-		// request code was.
-		if (mInitialized) {
+		// request code was. With no handle yet, no flow of this helper is waiting for a result.
+		if (mInitialized && mSimpleFacebook != null) {
 			mSimpleFacebook.onActivityResult(activity, requestCode, resultCode, data);
 		}
 		Log.i(TAG, "FBHelper.onActivityResult");

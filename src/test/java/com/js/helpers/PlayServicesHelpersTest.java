@@ -136,6 +136,13 @@ public class PlayServicesHelpersTest {
 
 	@Test
 	public void gpgAchievementsUnlockAtFullAndScoresGoToTheirBoard() {
+		GoogleApiClient.signedIn = false;
+		GPGameServicesHelper.initialize(activity, false);
+		ShadowLooper.idleMainLooper();
+		GPGameServicesHelper.postAchievement("early", 100);
+		GPGameServicesHelper.submitScore("board", 1);
+		GPGameServicesHelper.displayAchievements(activity);
+		ShadowLooper.idleMainLooper();
 		GoogleApiClient.signedIn = true;
 		GPGameServicesHelper.initialize(activity, true);
 		ShadowLooper.idleMainLooper();

@@ -52,7 +52,7 @@ public class SocialHelpersTest {
 	}
 
 	@Test
-	public void facebookSignsInAndOutAndAsksNothingLoggedOut() {
+	public void facebookSignsInAndOutAndAsksNothingLoggedOut() throws Exception {
 		FBHelper.login(activity);
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, NativeCalls.of("FBHelper.loginCB").size());
@@ -65,6 +65,13 @@ public class SocialHelpersTest {
 		FBHelper.levelCompletePost(activity, "level", "3");
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, NativeCalls.all().size());
+
+		// Initialized after the launcher's first resume: a result before the next resume passes by.
+		Host.setField(FBHelper.class, "mSimpleFacebook", null);
+		Host.setField(FBHelper.class, "mInitialized", false);
+		MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FBHelper.initialize("fb-app", "game");
+		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 	}
 
 	@Test

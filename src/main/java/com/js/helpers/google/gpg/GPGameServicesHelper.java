@@ -105,14 +105,14 @@ public class GPGameServicesHelper extends BasicHelper
 	
 	public static void postAchievement(String achievementId, int percents)
 	{
-		// Achievements are all-or-nothing. Below 100 is ignored, and 100 or more unlocks.
-		if( mHelper != null && percents >= 100 )
+		// Achievements are all-or-nothing. Below 100 is ignored, and 100 or more unlocks once signed in.
+		if( isConnected() && percents >= 100 )
 			Games.Achievements.unlock(mHelper.getApiClient(), achievementId);
 	}
 	
 	public static void displayAchievements(final Activity activity)
 	{
-		if(mHelper != null)
+		if(isConnected())
 		{
 			activity.runOnUiThread(new Runnable() 
 			{
@@ -128,7 +128,7 @@ public class GPGameServicesHelper extends BasicHelper
 	public static void submitScore(String leaderboardId,int score)
 	{
 		// The int score is widened to the long that submitScore takes.
-		if( mHelper != null )
+		if( isConnected() )
 			Games.Leaderboards.submitScore(mHelper.getApiClient(), leaderboardId, (long)score);
 	}
 	
