@@ -19,7 +19,7 @@ public class DownloaderLauncher {
      */
     public static int startIfRequired(Context context, PendingIntent notificationClient, Class<?> serviceClass)
             throws PackageManager.NameNotFoundException {
-        int version = PackageInfoLookup.getPackageInfo(context.getPackageManager(), context.getPackageName(), 0).versionCode;
+        int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         if (ExpansionHelpers.getExpansionFile(context, ExpansionHelpers.getExpansionFileName(context, true, version)).isFile()) {
             return NO_DOWNLOAD_REQUIRED;
         }

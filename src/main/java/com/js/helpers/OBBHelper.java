@@ -10,8 +10,6 @@ import android.util.Log;
 
 import java.io.File;
 
-import unnamed.PackageInfoLookup;
-
 public class OBBHelper {
     private static StorageManager mManager = null;
     static String TAG = "OBBHelper";
@@ -42,7 +40,7 @@ public class OBBHelper {
     public static String getOBBMainFilePath(Activity activity) {
         int versionCode = 0;
       try {
-        versionCode = PackageInfoLookup.getPackageInfo(activity.getPackageManager(), activity.getPackageName(), 0).versionCode;
+        versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
       } catch (PackageManager.NameNotFoundException e) {
         Log.e(TAG, e.getMessage());
       }
@@ -59,7 +57,7 @@ public class OBBHelper {
     public static void initialize(Activity activity, String key, int versionCode) {
         setOBBMainFilePath(activity, versionCode);
         if (isOBBFileExists(activity, versionCode)) {
-            mManager = (StorageManager) activity.getSystemService("storage");
+            mManager = (StorageManager) activity.getSystemService(Context.STORAGE_SERVICE);
             Log.i(TAG, "Mounting OBB: " + mOBBMainFilePath);
             // An already-mounted file reports success at once instead of mounting again.
             if (mManager.isObbMounted(mOBBMainFilePath)) {
@@ -93,7 +91,7 @@ public class OBBHelper {
     public static boolean isOBBFileExists(Context context, int versionCode) {
         boolean fileExists = false;
         String packageName = context.getPackageName();
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String path = Environment.getExternalStorageDirectory().toString() + EXP_PATH + packageName;
             File root = new File(path);
             if (root.exists()) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Messenger;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -77,7 +78,7 @@ public class APKDownloaderActivity extends Activity
     {
       public void onClick(View view)
       {
-        startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
       }
     });
     ((Button)findViewById(R.id.resumeOverCellular)).setOnClickListener(new View.OnClickListener()
@@ -87,7 +88,7 @@ public class APKDownloaderActivity extends Activity
       {
         mRemoteService.setDownloadFlags(1);
         mRemoteService.requestContinueDownload();
-        mCellMessage.setVisibility(8);
+        mCellMessage.setVisibility(View.GONE);
       }
     });
   }
@@ -112,7 +113,7 @@ public class APKDownloaderActivity extends Activity
     try {
       Intent launchIntent = getIntent();
       Intent intentToLaunchThisActivityFromNotification = new Intent(this, getClass());
-      intentToLaunchThisActivityFromNotification.setFlags(335544320);
+      intentToLaunchThisActivityFromNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intentToLaunchThisActivityFromNotification.setAction(launchIntent.getAction());
       if (launchIntent.getCategories() != null)
         for (String category : launchIntent.getCategories()) {
@@ -213,13 +214,13 @@ public class APKDownloaderActivity extends Activity
       break;
     }
 
-    int newDashboardVisibility = showDashboard ? 0 : 8;
+    int newDashboardVisibility = showDashboard ? View.VISIBLE : View.GONE;
     // Visibility is set only when it actually changes.
     if (this.mDashboard.getVisibility() != newDashboardVisibility) {
       this.mDashboard.setVisibility(newDashboardVisibility);
     }
 
-    int cellMessageVisibility = showCellMessage ? 0 : 8;
+    int cellMessageVisibility = showCellMessage ? View.VISIBLE : View.GONE;
     if (this.mCellMessage.getVisibility() != cellMessageVisibility) {
       this.mCellMessage.setVisibility(cellMessageVisibility);
     }
