@@ -39,7 +39,7 @@ public class APKDownloaderActivity extends Activity
   private TextView mProgressFraction;
   private TextView mProgressPercent;
   /**
-   * The value of b at the last progress log line, so logging stays throttled.
+   * The overall progress at the last progress log line, so logging stays throttled.
    */
   private long mOverallProgressLog = 0L;
 
@@ -49,15 +49,15 @@ public class APKDownloaderActivity extends Activity
   private void initializeDownloadUI()
   {
     setContentView(R.layout.downloader);
-    this.mPB = ((ProgressBar)findViewById(R.id.progressBar));
-    this.mProgressFraction = ((TextView)findViewById(R.id.progressAsFraction));
-    this.mProgressPercent = ((TextView)findViewById(R.id.progressAsPercentage));
-    this.mAverageSpeed = ((TextView)findViewById(R.id.progressAverageSpeed));
-    this.mTimeRemaining = ((TextView)findViewById(R.id.progressTimeRemaining));
+    this.mPB = findViewById(R.id.progressBar);
+    this.mProgressFraction = findViewById(R.id.progressAsFraction);
+    this.mProgressPercent = findViewById(R.id.progressAsPercentage);
+    this.mAverageSpeed = findViewById(R.id.progressAverageSpeed);
+    this.mTimeRemaining = findViewById(R.id.progressTimeRemaining);
     this.mDashboard = findViewById(R.id.downloaderDashboard);
     this.mCellMessage = findViewById(R.id.approveCellular);
-    this.mPauseButton = ((Button)findViewById(R.id.pauseButton));
-    this.mWiFiSettingsButton = ((Button)findViewById(R.id.wifiSettingsButton));
+    this.mPauseButton = findViewById(R.id.pauseButton);
+    this.mWiFiSettingsButton = findViewById(R.id.wifiSettingsButton);
 
     // The local paused state flips immediately after the request is sent. onDownloadStateChanged
     // overwrites it later.
@@ -81,7 +81,7 @@ public class APKDownloaderActivity extends Activity
         startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
       }
     });
-    ((Button)findViewById(R.id.resumeOverCellular)).setOnClickListener(new View.OnClickListener()
+    findViewById(R.id.resumeOverCellular).setOnClickListener(new View.OnClickListener()
     {
       // After cellular use is allowed, the download resumes and the cellular prompt is hidden.
       public void onClick(View view)
@@ -136,25 +136,25 @@ public class APKDownloaderActivity extends Activity
   }
 
   public void onDownloadProgress(DownloadProgressInfo progress) {
-    // a and b are shifted right by 8 (divided by 256) so the long values fit the int progress bar.
-    // For example, 300,000,000 becomes 1,171,875. The percentage uses the unscaled values:
-    // 150,000,000 × 100 / 300,000,000 gives 50.
-    this.mAverageSpeed.setText(getString(R.string.kilobytes_per_second, new Object[] { ExpansionHelpers.formatSpeed(progress.d) }));
+    // The total and the progress are shifted right by 8 (divided by 256) so the long values fit the
+    // int progress bar. For example, 300,000,000 becomes 1,171,875. The percentage uses the unscaled
+    // values: 150,000,000 × 100 / 300,000,000 gives 50.
+    this.mAverageSpeed.setText(getString(R.string.kilobytes_per_second, ExpansionHelpers.formatSpeed(progress.mCurrentSpeed)));
 
-    this.mTimeRemaining.setText(getString(R.string.time_remaining, new Object[] { ExpansionHelpers.formatTimeRemaining(progress.c) }));
+    this.mTimeRemaining.setText(getString(R.string.time_remaining, ExpansionHelpers.formatTimeRemaining(progress.mTimeRemaining)));
 
-    progress.a = progress.a;
-    this.mPB.setMax((int)(progress.a >> 8));
+    this.mPB.setMax((int)(progress.mOverallTotal >> 8));
 
 
-    this.mPB.setProgress((int)(progress.b >> 8));
-    this.mProgressPercent.setText(Long.toString(progress.b * 100L / progress.a) + "%");
-    this.mProgressFraction.setText(ExpansionHelpers.formatProgress(progress.b, progress.a));
+    this.mPB.setProgress((int)(progress.mOverallProgress >> 8));
+    this.mProgressPercent.setText(Long.toString(progress.mOverallProgress * 100L / progress.mOverallTotal) + "%");
+    this.mProgressFraction.setText(ExpansionHelpers.formatProgress(progress.mOverallProgress, progress.mOverallTotal));
 
-    // Logs only after b advances more than 5,242,880 (5 × 1024 × 1024) past the last logged value.
-    if (progress.b - this.mOverallProgressLog > 5242880L ) {
-      Log.i(TAG, "Download progress: " + progress.b + " / " + progress.a);
-      this.mOverallProgressLog = progress.b;
+    // Logs only after the progress advances more than 5,242,880 (5 × 1024 × 1024) past the last
+    // logged value.
+    if (progress.mOverallProgress - this.mOverallProgressLog > 5242880L ) {
+      Log.i(TAG, "Download progress: " + progress.mOverallProgress + " / " + progress.mOverallTotal);
+      this.mOverallProgressLog = progress.mOverallProgress;
     }
   }
   public void onDownloadStateChanged(int newState) {

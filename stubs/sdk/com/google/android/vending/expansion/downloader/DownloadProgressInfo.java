@@ -1,21 +1,21 @@
-// Stand-in for the expansion-file downloader library's progress of a download (its obfuscated form).
+// Stand-in for the expansion-file downloader library's progress of a download.
 package com.google.android.vending.expansion.downloader;
 
 public class DownloadProgressInfo {
 
     /** Total bytes. */
-    public long a;
+    public long mOverallTotal;
     /** Bytes so far. */
-    public long b;
+    public long mOverallProgress;
     /** Time remaining, in milliseconds. */
-    public long c;
+    public long mTimeRemaining;
     /** Speed, in bytes a second. */
-    public float d;
+    public float mCurrentSpeed;
 
     public DownloadProgressInfo(long total, long soFar, long timeRemaining, float speed) {
-        a = total;
-        b = soFar;
-        c = timeRemaining;
-        d = speed;
+        mOverallTotal = total;
+        mOverallProgress = soFar;
+        mTimeRemaining = timeRemaining;
+        mCurrentSpeed = speed;
     }
 }
