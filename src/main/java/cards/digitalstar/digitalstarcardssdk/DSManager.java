@@ -156,12 +156,10 @@ class DSManager implements DSCards
      * getClusterData call made from inside it is still dropped by the busy check.
      */
     @Override
-    public void getClusterData(final String clusterID, final boolean isFirstStart, final GetClusterDataCallback callBack) {
+    public void getClusterData(final String clusterID, final boolean isFirstStart, final GetClusterDataCallback callback) {
         if(!execute) {
             execute = true;
             Log.d("Executing", "Start");
-            final GetClusterDataCallback callback = callBack;
-            final String cluster_id = clusterID;
 
             if (DSToken.isValidClusterID(clusterID)) {
                 if (DSNetworkService.isOnline()) {
@@ -180,7 +178,7 @@ class DSManager implements DSCards
                                 });
                                 // execute stays true until this network callback fires. If it
                                 // never fires, later getClusterData calls are dropped.
-                                DSNetworkService.getClusterData(cluster_id, isFirstStart, new DSNetworkService.Callback() {
+                                DSNetworkService.getClusterData(clusterID, isFirstStart, new DSNetworkService.Callback() {
                                     @Override
                                     public void onCompleted(DSResponses.GetClusterDataResponse response) {
                                         callback.onCompleted(response);
@@ -213,10 +211,7 @@ class DSManager implements DSCards
      * get their own callback.
      */
     @Override
-    public void getClusterDataAsync(final String clusterID, final boolean isFirstStart, final GetClusterDataCallback callBack) {
-        final GetClusterDataCallback callback = callBack;
-        final String cluster_id = clusterID;
-
+    public void getClusterDataAsync(final String clusterID, final boolean isFirstStart, final GetClusterDataCallback callback) {
         if (DSToken.isValidClusterID(clusterID)) {
             if (DSNetworkService.isOnline()) {
                 DSToken.checkTokenAsync(new DSToken.Callback() {
@@ -229,7 +224,7 @@ class DSManager implements DSCards
                                     Log.d(DSConstants.DS_LOG_TAG, "sendClientInfo: " + response.toString() + " " + response.getError());
                                 }
                             });
-                            DSNetworkService.getClusterDataAsync(cluster_id, isFirstStart, new DSNetworkService.Callback() {
+                            DSNetworkService.getClusterDataAsync(clusterID, isFirstStart, new DSNetworkService.Callback() {
                                 @Override
                                 public void onCompleted(DSResponses.GetClusterDataResponse response) {
                                     callback.onCompleted(response);

@@ -5,27 +5,22 @@ import android.app.Activity;
 import unnamed.AdXTracker;
 
 /**
- * Each call copies its arguments into final locals so the Runnable can capture them, then runs the
- * tracker call on the UI thread.
+ * Each call runs the tracker call on the UI thread.
  */
 public class AdXHelper {
 
-    public static void initialize(Activity activity, int interval) {
-        final Activity act = activity;
-        final int inter = interval;
+    public static void initialize(final Activity activity, final int interval) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                AdXTracker.start(act, false, inter);
+                AdXTracker.start(activity, false, interval);
             }
         });
     }
 
-    public static void onEvent(Activity activity, String eventName, String label, String value) {
-        final Activity act = activity;
-        final String ev = eventName, lab = label, val = value;
+    public static void onEvent(final Activity activity, final String eventName, final String label, final String value) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                AdXTracker.sendEvent(act, ev, lab, val);
+                AdXTracker.sendEvent(activity, eventName, label, value);
             }
         });
     }

@@ -13,23 +13,19 @@ public class KontagentHelper {
    * All string arguments must be non-null; an empty string, or a zero level or value, leaves that
    * key out of params.
    */
-  public static void onEvent(Activity activity, String eventName, String lev1Str, String lev2Str, String lev3Str, String data, int level, int value, boolean isRevenue) {
-    final String l1 = lev1Str, l2 = lev2Str, l3 = lev3Str;
-    final String d = data, en = eventName;
-    final int v = value, l = level;
-    final boolean isR = isRevenue;
+  public static void onEvent(Activity activity, final String eventName, final String lev1Str, final String lev2Str, final String lev3Str, final String data, final int level, final int value, final boolean isRevenue) {
     activity.runOnUiThread(new Runnable() {
       public void run() {
-        Map params = new HashMap<String, String>();
-        if (!l1.isEmpty()) params.put("st1", l1);
-        if (!l2.isEmpty()) params.put("st2", l2);
-        if (!l3.isEmpty()) params.put("st3", l3);
-        if (l != 0) params.put("l", Integer.toString(l));
-        if (v != 0) params.put("v", Integer.toString(v));
-        if (!d.isEmpty()) params.put("data", d);
+        Map<String, String> params = new HashMap<String, String>();
+        if (!lev1Str.isEmpty()) params.put("st1", lev1Str);
+        if (!lev2Str.isEmpty()) params.put("st2", lev2Str);
+        if (!lev3Str.isEmpty()) params.put("st3", lev3Str);
+        if (level != 0) params.put("l", Integer.toString(level));
+        if (value != 0) params.put("v", Integer.toString(value));
+        if (!data.isEmpty()) params.put("data", data);
         // When isRevenue is set, revenue is tracked before the event itself, using the same value.
-        if (isR) KontagentApi.trackRevenue(Integer.valueOf(v), null);
-        KontagentApi.trackEvent(en, params);
+        if (isRevenue) KontagentApi.trackRevenue(value, null);
+        KontagentApi.trackEvent(eventName, params);
       }
     });
   }
@@ -38,16 +34,13 @@ public class KontagentHelper {
    * The flag selects the "production" or "test" mode string. Steps run in order: prepare,
    * configure, apply parameters, then start the session.
    */
-  public static void startSession(Activity activity, String apiKey, boolean isProduction) {
-    final Activity act = activity;
-    final String key = apiKey;
-    final boolean isProduct = isProduction;
+  public static void startSession(final Activity activity, final String apiKey, final boolean isProduction) {
     activity.runOnUiThread(new Runnable() {
       public void run() {
         KontagentApi.prepare();
-        String flag = isProduct ? "production" : "test";
-        KontagentApi.configure(key, act, flag, false);
-        KontagentApi.applyParameters((Map) null);
+        String flag = isProduction ? "production" : "test";
+        KontagentApi.configure(apiKey, activity, flag, false);
+        KontagentApi.applyParameters(null);
         KontagentApi.startSession();
       }
     });

@@ -45,13 +45,12 @@ public class APKDownloaderHelper {
 		return true;
 	}
 	
-	public static void downloadAPKFiles(Activity activity) {
-	  final Activity act = activity;
+	public static void downloadAPKFiles(final Activity activity) {
 	  activity.runOnUiThread(new Runnable() {
 	    public void run() {
-	      Intent launchIntent = new Intent(act, APKDownloaderActivity.class);
+	      Intent launchIntent = new Intent(activity, APKDownloaderActivity.class);
 		  // The activity is started with APK_DOWNLOADER_GUI_ACTIVITY_CREATED as its request code.
-		  act.startActivityForResult(launchIntent, APKDownloaderActivity.APK_DOWNLOADER_GUI_ACTIVITY_CREATED);	
+		  activity.startActivityForResult(launchIntent, APKDownloaderActivity.APK_DOWNLOADER_GUI_ACTIVITY_CREATED);	
 	    }
 	  });
 	}
