@@ -75,7 +75,7 @@ class DSToken
         }
         catch (Throwable t)
         {
-            Log.e("DSSDK", "Could not parse malformed JSON. Error: " + t.getLocalizedMessage());
+            Log.e(DSConstants.DS_LOG_TAG, "Could not parse malformed JSON. Error: " + t.getLocalizedMessage());
         }
 
         return result;
@@ -213,8 +213,8 @@ class DSToken
         getInstance().m_clusterID = cluster_id;
     }
 
-    public static void setDeviceID(String m_deviceID) {
-        DSToken.getInstance().m_deviceID = m_deviceID;
+    public static void setDeviceID(String deviceID) {
+        DSToken.getInstance().m_deviceID = deviceID;
     }
 
     //--------------------------------------------------------------------------------------------------//

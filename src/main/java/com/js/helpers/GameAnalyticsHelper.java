@@ -71,7 +71,7 @@ public class GameAnalyticsHelper extends BasicHelper {
 		activity.runOnUiThread(new Runnable() {
 
 			public void run() {
-				Float value = new Float((float) valueIn);
+				Float value = new Float(valueIn);
 				Float zero = new Float(0.0f);
 
 				GameAnalytics.newDesignEvent(eventId, value, area, zero, zero, zero);
@@ -88,9 +88,9 @@ public class GameAnalyticsHelper extends BasicHelper {
 
 			public void run() {
 				Float value = new Float(0.0f);
-				Float x = new Float((float) xIn);
-				Float y = new Float((float) yIn);
-				Float z = new Float((float) zIn);
+				Float x = new Float(xIn);
+				Float y = new Float(yIn);
+				Float z = new Float(zIn);
 
 				GameAnalytics.newDesignEvent(eventId, value, area, x, y, z);
 			}

@@ -129,7 +129,7 @@ public class GPGameServicesHelper extends BasicHelper
 	{
 		// The int score is widened to the long that submitScore takes.
 		if( isConnected() )
-			Games.Leaderboards.submitScore(mHelper.getApiClient(), leaderboardId, (long)score);
+			Games.Leaderboards.submitScore(mHelper.getApiClient(), leaderboardId, score);
 	}
 	
 	@Override
